@@ -60,7 +60,7 @@ public class FragmentOwl extends l {
                     dialogReady.set(true);
                 }
             }, 60_000);
-            android.support.v7.app.b animalDialog = new android.support.v7.app.b.a(h()).a("Promote Animal Rights")
+            android.support.v7.app.AlertDialog animalDialog = new android.support.v7.app.AlertDialog.Builder(h()).a("Promote Animal Rights")
                     .b("Have fun here, but in real life, help stop Cruelty to Animals and other forms of Animal Rights Abuse.\nSpread the love... Thank you")
                     .a("Agree", new DialogInterface.OnClickListener() {
                         @Override

@@ -1,0 +1,15 @@
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Google Analytics: it takes the calls that the app makes and sends nothing.
+ */
+public class GoogleAnalytics {
+
+    public static GoogleAnalytics getInstance(Context context) { return new GoogleAnalytics(); }
+
+    public void setLocalDispatchPeriod(int seconds) { }
+
+    public Tracker newTracker(String trackingId) { return new Tracker(); }
+}
