@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 public class CalculatorTest extends AppTest {
 
@@ -71,6 +72,11 @@ public class CalculatorTest extends AppTest {
         press(ibDivide, ibEquals);
         assertEquals("42/", text(tvMainStatement));
         assertEquals(7, spoken().size());
+        // a fraction is copied with a point where the default locale writes a comma
+        Locale.setDefault(Locale.GERMANY);
+        press(ibClearAll, ib5, ibDivide, ib2, ibEquals, ibPlus, ib1);
+        assertEquals("2.5+1", text(tvMainStatement));
+        assertEquals("3.5", text(tvMainResult));
     }
 
     @Test

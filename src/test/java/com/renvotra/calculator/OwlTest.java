@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -63,6 +64,9 @@ public class OwlTest extends AppTest {
         owl.rootView.performClick();
         assertEquals(children + 6, owl.featherContainer.getChildCount());
         assertTrue(owl.player.isPlaying());
+        // faded feathers are taken out again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(children, owl.featherContainer.getChildCount());
     }
 
     @Test
@@ -78,25 +82,39 @@ public class OwlTest extends AppTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
-    @Test
-    public void closingPageStopsLoopsAndReleasesPlayer() throws InterruptedException {
-        MediaPlayer player = owl.player;
+    private static List<Thread> loops() {
         List<Thread> loops = new ArrayList<>();
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getClass().getName().startsWith(FragmentOwl.class.getName())) {
                 loops.add(thread);
             }
         }
+        return loops;
+    }
+
+    private static void assertEnded(List<Thread> loops) throws InterruptedException {
+        for (Thread loop : loops) {
+            loop.join(8000);
+            assertFalse(loop.isAlive());
+        }
+    }
+
+    @Test
+    public void pausingStopsLoopsAndClosingPageReleasesPlayer() throws InterruptedException {
+        List<Thread> loops = loops();
         assertTrue(loops.size() >= 2);
+        // paused and resumed within one cycle: the earlier loops end and new ones run
+        controller.pause().resume();
+        assertEnded(loops);
+        loops = loops();
+        assertTrue(loops.size() >= 2);
+        MediaPlayer player = owl.player;
         // The framework's back key pops this back stack; the host's onBackPressed only finishes.
         activity.getFragmentManager().popBackStackImmediate();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getFragmentManager().findFragmentById(android.R.id.content));
         assertNull(owl.player);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-        for (Thread loop : loops) {
-            loop.join(8000);
-            assertFalse(loop.isAlive());
-        }
+        assertEnded(loops);
     }
 }

@@ -8,9 +8,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.renvotra.calculator.activities.ActivityFirst;
 import com.renvotra.calculator.strings.Translations;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -50,6 +52,15 @@ public class VoiceLanguageTest extends AppTest {
         assertEquals("com.android.settings.TTS_SETTINGS", shadowOf(activity).getNextStartedActivity().getAction());
         press(ib7);
         assertEquals("7", spoken().get(spoken().size() - 1));
+    }
+
+    @Test
+    public void keysAndSettingsWorkBeforeTheEngineIsReady() {
+        controller = Robolectric.buildActivity(ActivityFirst.class).setup();
+        activity = controller.get();
+        press(ib7);
+        assertEquals("7", text(tvMainStatement));
+        assertEquals(0, openVoiceDialog().getListView().getCheckedItemPosition());
     }
 
     @Test

@@ -62,10 +62,12 @@ public class ActivityFirst extends LifecycleStateActivity {
 
     /**
      * QUEUE_ADD makes consecutive phrases, such as "equals" and then the result, play in order
-     * instead of replacing each other.
+     * instead of replacing each other. Nothing is spoken while locale is null.
      */
     private void speak(String text) {
-        tts.speak(Translations.translate(locale, text), TextToSpeech.QUEUE_ADD, null);
+        if (locale != null) {
+            tts.speak(Translations.translate(locale, text), TextToSpeech.QUEUE_ADD, null);
+        }
     }
 
     /**
@@ -157,11 +159,11 @@ public class ActivityFirst extends LifecycleStateActivity {
 
     /**
      * Maps the current locale to its dialog row, and any unknown language maps to row 0. locale
-     * must be non-null, and it is set only once TextToSpeech has initialised.
+     * is set only once TextToSpeech has initialised, and until then it maps to row 0 too.
      */
     private int languageIndex() {
         int index;
-        if (locale.getLanguage().equalsIgnoreCase(Locale.ENGLISH.getLanguage())) {
+        if (locale == null || locale.getLanguage().equalsIgnoreCase(Locale.ENGLISH.getLanguage())) {
             index = 0;
         } else if (locale.getLanguage().equalsIgnoreCase(Locale.CHINESE.getLanguage())) {
             index = 1;
@@ -224,8 +226,8 @@ public class ActivityFirst extends LifecycleStateActivity {
                     result = d.toString().substring(0, d.toString().length() - 2);
                 } else {
                     // %f always gives six decimals, for example 2.5 becomes "2.500000" and then
-                    // "2.5". It uses the default locale, so the separator may be ",".
-                    result = String.format("%f", d);
+                    // "2.5". Locale.ROOT keeps the "." that the evaluator reads.
+                    result = String.format(Locale.ROOT, "%f", d);
                     while (result.charAt(result.length() - 1) == '0') {
                         result = result.substring(0, result.length() - 1);
                     }
@@ -403,7 +405,7 @@ public class ActivityFirst extends LifecycleStateActivity {
                         int index = 0;
                         char c = '+';
                         // Find the operator in front of the percentage operand
-                        for (int i = tag.length() - 3; i < tag.length(); i--) {
+                        for (int i = tag.length() - 3; i >= 0; i--) {
                             if (tag.charAt(i) == '/' || tag.charAt(i) == '/' || tag.charAt(i) == '*' || tag.charAt(i) == '+' || tag.charAt(i) == '-') {
                                 index = i + 1;
                                 c = tag.charAt(i);

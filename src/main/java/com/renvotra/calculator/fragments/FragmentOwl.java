@@ -36,7 +36,11 @@ public class FragmentOwl extends l {
     public View rootView;
     public FrameLayout featherContainer;
     public AtomicInteger tapCount;
-    private boolean paused;
+    /**
+     * A new flag for each resume, so the loops of an earlier resume stop even if the page resumes
+     * before they check it.
+     */
+    private AtomicBoolean paused;
     /**
      * Null until the first dialog request, then false for 60 seconds after each dialog is shown.
      */
@@ -90,6 +94,7 @@ public class FragmentOwl extends l {
                 try {
                     AssetFileDescriptor afd = h().getAssets().openFd("bird.mp3");
                     player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
                     player.prepare();
                     player.start();
                 } catch (IOException e) {
@@ -199,10 +204,11 @@ public class FragmentOwl extends l {
 
         // Each cycle lasts 7 seconds: flap and blink at 1 second, another flap at 4 seconds.
         // paused is checked only at the top, so stopping can lag by up to one cycle.
+        final AtomicBoolean loopsPaused = paused;
         new Thread(){
             @Override
             public void run() {
-                while (!paused){
+                while (!loopsPaused.get()){
                     try {
                         Thread.sleep(1000);
                         flapWingHandler.sendEmptyMessage(0);
@@ -222,7 +228,7 @@ public class FragmentOwl extends l {
         new Thread(){
             @Override
             public void run() {
-                while(!paused){
+                while(!loopsPaused.get()){
                     try {
                         h().runOnUiThread(new Runnable() {
                             @Override
@@ -259,6 +265,7 @@ public class FragmentOwl extends l {
         try {
             AssetFileDescriptor afd = h().getAssets().openFd("bird.mp3");
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.prepare();
         } catch (IOException e) {
             e.printStackTrace();
@@ -430,17 +437,19 @@ public class FragmentOwl extends l {
     public void d() {
         // Both loops stop at their next check of paused.
         super.d();
-        paused = true;
+        paused.set(true);
         releasePlayer();
     }
 
     /**
-     * The feather drops 240 px and fades to fully transparent over 3 seconds.
+     * The feather drops 240 px and fades to fully transparent over 3 seconds, then is taken out of
+     * the container.
      */
     public void flyAway(View v){
         v.animate().setDuration(3000).yBy(240).alpha(0).withEndAction(new Runnable() {
             @Override
             public void run() {
+                featherContainer.removeView(v);
             }
         }).start();
 
@@ -450,8 +459,8 @@ public class FragmentOwl extends l {
     @Override
     public void m() {
         super.m();
-        // paused is cleared before setupOwl so the new loop threads do not exit right away.
-        paused = false;
+        // A cleared flag is set before setupOwl so the new loop threads do not exit right away.
+        paused = new AtomicBoolean(false);
         setupOwl();
     }
 }

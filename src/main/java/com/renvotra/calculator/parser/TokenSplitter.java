@@ -54,7 +54,9 @@ public class TokenSplitter {
     }
 
     private static Pattern buildPattern(List<String> tokens) {
-        // Reverse lexicographic order, so longer tokens sharing a prefix are tried first
+        // Reverse lexicographic order, so longer tokens sharing a prefix are tried first. A copy is
+        // sorted, so the caller's list stays as it was.
+        tokens = new ArrayList<String>(tokens);
         Collections.sort(tokens, new Comparator<String>() {
             public int compare(String left, String right) {
                 return -left.compareTo(right);
