@@ -1,12 +1,12 @@
 package com.renvotra.calculator.subs;
 
+import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.app.c;
 
 /**
  * Every callback sets all six flags, so none keeps a value from an earlier state.
  */
-public class LifecycleStateActivity extends c {
+public class LifecycleStateActivity extends Activity {
 
 	public boolean visible, started, resumed, paused, stopped, destroyed;
 

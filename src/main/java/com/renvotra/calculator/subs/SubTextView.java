@@ -1,10 +1,10 @@
 package com.renvotra.calculator.subs;
 
 import android.content.Context;
-import android.support.v7.widget.aa;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
-public class SubTextView extends aa{
+public class SubTextView extends TextView{
 
 	public SubTextView(Context context) { super(context); }
 	public SubTextView(Context context, AttributeSet attrs) { super(context, attrs); }
