@@ -1,10 +1,10 @@
 package com.renvotra.calculator.activities;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -77,7 +77,7 @@ public class ActivityFirst extends LifecycleStateActivity {
     private void showVoiceDialog(boolean show) {
         CharSequence[] items = {"English", "Mandarin", "Indonesian", "Japanese", "Korean"};
         dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.a("Voice language");
+        dialogBuilder.setTitle("Voice language");
         // The item order must match the switch cases below and the indexes returned by
         // languageIndex.
         dialogBuilder.setSingleChoiceItems(items, languageIndex(), new DialogInterface.OnClickListener() {
@@ -143,7 +143,7 @@ public class ActivityFirst extends LifecycleStateActivity {
             }
 
         });
-        dialogBuilder.a("OK", new DialogInterface.OnClickListener() {
+        dialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ActivityFirst.this.dialog.dismiss();
@@ -151,7 +151,7 @@ public class ActivityFirst extends LifecycleStateActivity {
         });
 
         if (show) {
-            dialog = dialogBuilder.c();
+            dialog = dialogBuilder.show();
         } else {
             dialog.dismiss();
         }
@@ -181,9 +181,9 @@ public class ActivityFirst extends LifecycleStateActivity {
 
     private void showVoicePackDialog() {
         new AlertDialog.Builder(this)
-                .a("Voice pack")
-                .b("Download Text-To-Speech language pack?")
-                .a("Download", new DialogInterface.OnClickListener() {
+                .setTitle("Voice pack")
+                .setMessage("Download Text-To-Speech language pack?")
+                .setPositiveButton("Download", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Exceptions such as no activity handling the settings action are printed
@@ -198,13 +198,13 @@ public class ActivityFirst extends LifecycleStateActivity {
                         }
                     }
                 })
-                .b("Cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .c();
+                .show();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.renvotra.calculator.fragments;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.PointF;
@@ -64,14 +65,14 @@ public class FragmentOwl extends l {
                     dialogReady.set(true);
                 }
             }, 60_000);
-            android.support.v7.app.AlertDialog animalDialog = new android.support.v7.app.AlertDialog.Builder(h()).a("Promote Animal Rights")
-                    .b("Have fun here, but in real life, help stop Cruelty to Animals and other forms of Animal Rights Abuse.\nSpread the love... Thank you")
-                    .a("Agree", new DialogInterface.OnClickListener() {
+            AlertDialog animalDialog = new AlertDialog.Builder(h()).setTitle("Promote Animal Rights")
+                    .setMessage("Have fun here, but in real life, help stop Cruelty to Animals and other forms of Animal Rights Abuse.\nSpread the love... Thank you")
+                    .setPositiveButton("Agree", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).b();
+                    }).create();
             // Touching outside the dialog does not close it.
             animalDialog.setCanceledOnTouchOutside(false);
             animalDialog.show();
