@@ -1,6 +1,7 @@
 package com.renvotra.calculator.fragments;
 
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.PointF;
@@ -8,7 +9,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.a.l;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Owl that blinks and flaps on a timer and sheds feathers on each tap. Its body image changes with
  * the tap count.
  */
-public class FragmentOwl extends l {
+public class FragmentOwl extends Fragment {
 
     public MediaPlayer player;
     public ImageView rightEye;
@@ -65,7 +65,7 @@ public class FragmentOwl extends l {
                     dialogReady.set(true);
                 }
             }, 60_000);
-            AlertDialog animalDialog = new AlertDialog.Builder(h()).setTitle("Promote Animal Rights")
+            AlertDialog animalDialog = new AlertDialog.Builder(getActivity()).setTitle("Promote Animal Rights")
                     .setMessage("Have fun here, but in real life, help stop Cruelty to Animals and other forms of Animal Rights Abuse.\nSpread the love... Thank you")
                     .setPositiveButton("Agree", new DialogInterface.OnClickListener() {
                         @Override
@@ -93,7 +93,7 @@ public class FragmentOwl extends l {
                 });
 
                 try {
-                    AssetFileDescriptor afd = h().getAssets().openFd("bird.mp3");
+                    AssetFileDescriptor afd = getActivity().getAssets().openFd("bird.mp3");
                     player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                     afd.close();
                     player.prepare();
@@ -114,23 +114,23 @@ public class FragmentOwl extends l {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the view for this fragment
         View v = inflater.inflate(R.layout.owl, container, false);
         return v;
     }
 
     /**
-     * Runs on every m() call, so each call starts two new loop threads and replaces player.
+     * Runs on every onResume call, so each call starts two new loop threads and replaces player.
      */
     public void setupOwl() {
-        rightEye = (ImageView) l().findViewById(R.id.ivOwlEyeRight);
-        leftEye = (ImageView) l().findViewById(R.id.ivOwlEyeLeft);
-        rightWing = (ImageView) l().findViewById(R.id.ivOwlWingRight);
-        leftWing = (ImageView) l().findViewById(R.id.ivOwlWingLeft);
-        owlBody = (ImageView) l().findViewById(R.id.ivOwlBody);
-        rootView = l();
-        featherContainer = (FrameLayout) l().findViewById(R.id.flContainer);
+        rightEye = (ImageView) getView().findViewById(R.id.ivOwlEyeRight);
+        leftEye = (ImageView) getView().findViewById(R.id.ivOwlEyeLeft);
+        rightWing = (ImageView) getView().findViewById(R.id.ivOwlWingRight);
+        leftWing = (ImageView) getView().findViewById(R.id.ivOwlWingLeft);
+        owlBody = (ImageView) getView().findViewById(R.id.ivOwlBody);
+        rootView = getView();
+        featherContainer = (FrameLayout) getView().findViewById(R.id.flContainer);
         tapCount = new AtomicInteger(0);
         final PointF rightEyeStart = new PointF();
         final PointF leftEyeStart = new PointF();
@@ -231,7 +231,7 @@ public class FragmentOwl extends l {
             public void run() {
                 while(!loopsPaused.get()){
                     try {
-                        h().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Every 500 ms: a count from 1 to 19 drops by one, and body2 is
@@ -264,7 +264,7 @@ public class FragmentOwl extends l {
             }
         });
         try {
-            AssetFileDescriptor afd = h().getAssets().openFd("bird.mp3");
+            AssetFileDescriptor afd = getActivity().getAssets().openFd("bird.mp3");
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             afd.close();
             player.prepare();
@@ -293,28 +293,28 @@ public class FragmentOwl extends l {
                 flapWingHandler.sendEmptyMessage(0);
 
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-                ImageView f1 = new ImageView(g());
+                ImageView f1 = new ImageView(getContext());
                 f1.setImageResource(R.drawable.feather1);
                 // Feathers go in at index 0, behind the views already in the container.
                 featherContainer.addView(f1, 0, layoutParams);
-                ImageView f2 = new ImageView(g());
+                ImageView f2 = new ImageView(getContext());
                 f2.setImageResource(R.drawable.feather1);
                 featherContainer.addView(f2, 0, layoutParams);
-                ImageView f3 = new ImageView(g());
+                ImageView f3 = new ImageView(getContext());
                 f3.setImageResource(R.drawable.feather2);
                 featherContainer.addView(f3, 0, layoutParams);
-                ImageView f4 = new ImageView(g());
+                ImageView f4 = new ImageView(getContext());
                 f4.setImageResource(R.drawable.feather2);
                 featherContainer.addView(f4, 0, layoutParams);
-                ImageView f5 = new ImageView(g());
+                ImageView f5 = new ImageView(getContext());
                 f5.setImageResource(R.drawable.feather1);
                 featherContainer.addView(f5, 0, layoutParams);
-                ImageView f6 = new ImageView(g());
+                ImageView f6 = new ImageView(getContext());
                 f6.setImageResource(R.drawable.feather1);
                 featherContainer.addView(f6, 0, layoutParams);
                 // All six feathers start at the vPivot view's position.
-                float pivotX = l().findViewById(R.id.vPivot).getX();
-                float pivotY = l().findViewById(R.id.vPivot).getY();
+                float pivotX = getView().findViewById(R.id.vPivot).getX();
+                float pivotY = getView().findViewById(R.id.vPivot).getY();
                 f1.setX(pivotX);
                 f1.setY(pivotY);
                 f1.setAlpha(1);
@@ -391,8 +391,8 @@ public class FragmentOwl extends l {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -435,9 +435,9 @@ public class FragmentOwl extends l {
 
     // stops the animation loops and releases the player
     @Override
-    public void d() {
+    public void onPause() {
         // Both loops stop at their next check of paused.
-        super.d();
+        super.onPause();
         paused.set(true);
         releasePlayer();
     }
@@ -458,8 +458,8 @@ public class FragmentOwl extends l {
 
     // restarts the owl's animations
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
         // A cleared flag is set before setupOwl so the new loop threads do not exit right away.
         paused = new AtomicBoolean(false);
         setupOwl();
