@@ -1,14 +1,14 @@
 package com.google.android.gms.analytics;
 
 /**
- * Stand-in for a Google Analytics tracker, under the minified member names that the app calls. It
- * records nothing and sends nothing.
+ * Stand-in for a Google Analytics tracker: it takes the calls that the app makes, records nothing
+ * and sends nothing.
  */
 public class Tracker {
 
-    public void a(boolean enabled) { }
+    public void enableExceptionReporting(boolean enabled) { }
 
-    public void b(boolean enabled) { }
+    public void enableAutoActivityTracking(boolean enabled) { }
 
-    public void c(boolean enabled) { }
+    public void enableAdvertisingIdCollection(boolean enabled) { }
 }

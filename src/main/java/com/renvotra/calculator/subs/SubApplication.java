@@ -19,8 +19,8 @@ public class SubApplication extends Application {
         // minutes).
         analytics.setLocalDispatchPeriod(1800);
         tracker = analytics.newTracker("UA-XXXXXXXX-X");
-        tracker.a(true);
-        tracker.c(true);
-        tracker.b(true);
+        tracker.enableExceptionReporting(true);
+        tracker.enableAdvertisingIdCollection(true);
+        tracker.enableAutoActivityTracking(true);
 	}
 }
