@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvotra.calculator.R;
+import com.renvotra.calculator.fragments.AboutPage;
 import com.renvotra.calculator.parser.Evaluator;
 import com.renvotra.calculator.strings.Translations;
 import com.renvotra.calculator.subs.LifecycleStateActivity;
@@ -470,7 +471,7 @@ public class ActivityFirst extends LifecycleStateActivity {
         aboutImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new com.a.a.a().a(ActivityFirst.this, aboutImage);
+                new AboutPage().open(ActivityFirst.this, aboutImage);
 
             }
         });

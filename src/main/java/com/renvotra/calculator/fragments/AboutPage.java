@@ -1,16 +1,14 @@
-package com.a.a;
+package com.renvotra.calculator.fragments;
 
 import android.app.Activity;
 import android.view.View;
 
-import com.renvotra.calculator.fragments.FragmentOwl;
-
 /**
  * Opens the about page: a new FragmentOwl over the activity's content, which the back key closes.
  */
-public class a {
+public class AboutPage {
 
-    public void a(Activity activity, View view) {
+    public void open(Activity activity, View view) {
         activity.getFragmentManager().beginTransaction()
                 .add(android.R.id.content, new FragmentOwl())
                 .addToBackStack(null)
