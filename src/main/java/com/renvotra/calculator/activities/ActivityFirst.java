@@ -216,11 +216,10 @@ public class ActivityFirst extends LifecycleStateActivity {
         boolean isValid = false;
         if (statement.length() > 1) {
             Evaluator evaluator = new Evaluator();
-            String s = statement.toString();
             try {
                 // A non-Double or null result throws here, and the catch below clears the result
                 // view.
-                Double d = (Double) evaluator.evaluate(s);
+                Double d = (Double) evaluator.evaluate(statement.toString());
                 String result;
                 // Whole numbers print as "12.0" and are trimmed to "12".
                 if (d.toString().charAt(d.toString().length() - 1) == '0' && d.toString().charAt(d.toString().length() - 2) == '.') {
@@ -467,7 +466,7 @@ public class ActivityFirst extends LifecycleStateActivity {
 
     public void bindViews() {
 
-        aboutImage = (ImageView) findViewById(R.id.ivAbout);
+        aboutImage = findViewById(R.id.ivAbout);
         aboutImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -475,37 +474,37 @@ public class ActivityFirst extends LifecycleStateActivity {
 
             }
         });
-        button0 = (ImageButton) findViewById(R.id.ib0);
-        pointButton = (ImageButton) findViewById(R.id.ibPoint);
-        equalsButton = (ImageButton) findViewById(R.id.ibEquals);
+        button0 = findViewById(R.id.ib0);
+        pointButton = findViewById(R.id.ibPoint);
+        equalsButton = findViewById(R.id.ibEquals);
 
-        button7 = (ImageButton) findViewById(R.id.ib7);
-        button8 = (ImageButton) findViewById(R.id.ib8);
-        button9 = (ImageButton) findViewById(R.id.ib9);
+        button7 = findViewById(R.id.ib7);
+        button8 = findViewById(R.id.ib8);
+        button9 = findViewById(R.id.ib9);
 
-        plusButton = (ImageButton) findViewById(R.id.ibPlus);
+        plusButton = findViewById(R.id.ibPlus);
 
-        button4 = (ImageButton) findViewById(R.id.ib4);
-        button5 = (ImageButton) findViewById(R.id.ib5);
-        button6 = (ImageButton) findViewById(R.id.ib6);
+        button4 = findViewById(R.id.ib4);
+        button5 = findViewById(R.id.ib5);
+        button6 = findViewById(R.id.ib6);
 
-        minusButton = (ImageButton) findViewById(R.id.ibMinus);
+        minusButton = findViewById(R.id.ibMinus);
 
-        button1 = (ImageButton) findViewById(R.id.ib1);
-        button2 = (ImageButton) findViewById(R.id.ib2);
-        button3 = (ImageButton) findViewById(R.id.ib3);
+        button1 = findViewById(R.id.ib1);
+        button2 = findViewById(R.id.ib2);
+        button3 = findViewById(R.id.ib3);
 
-        multiplyButton = (ImageButton) findViewById(R.id.ibMultiply);
+        multiplyButton = findViewById(R.id.ibMultiply);
 
-        clearAllButton = (ImageButton) findViewById(R.id.ibClearAll);
-        clearButton = (ImageButton) findViewById(R.id.ibClear);
-        percentageButton = (ImageButton) findViewById(R.id.ibPercentage);
-        divideButton = (ImageButton) findViewById(R.id.ibDivide);
+        clearAllButton = findViewById(R.id.ibClearAll);
+        clearButton = findViewById(R.id.ibClear);
+        percentageButton = findViewById(R.id.ibPercentage);
+        divideButton = findViewById(R.id.ibDivide);
 
-        statementView = (SubTextView) findViewById(R.id.tvMainStatement);
-        resultView = (TextView) findViewById(R.id.tvMainResult);
+        statementView = findViewById(R.id.tvMainStatement);
+        resultView = findViewById(R.id.tvMainResult);
 
-        settingsButton = (ImageButton) findViewById(R.id.ibSettings);
+        settingsButton = findViewById(R.id.ibSettings);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -116,21 +116,20 @@ public class FragmentOwl extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the view for this fragment
-        View v = inflater.inflate(R.layout.owl, container, false);
-        return v;
+        return inflater.inflate(R.layout.owl, container, false);
     }
 
     /**
      * Runs on every onResume call, so each call starts two new loop threads and replaces player.
      */
     public void setupOwl() {
-        rightEye = (ImageView) getView().findViewById(R.id.ivOwlEyeRight);
-        leftEye = (ImageView) getView().findViewById(R.id.ivOwlEyeLeft);
-        rightWing = (ImageView) getView().findViewById(R.id.ivOwlWingRight);
-        leftWing = (ImageView) getView().findViewById(R.id.ivOwlWingLeft);
-        owlBody = (ImageView) getView().findViewById(R.id.ivOwlBody);
+        rightEye = getView().findViewById(R.id.ivOwlEyeRight);
+        leftEye = getView().findViewById(R.id.ivOwlEyeLeft);
+        rightWing = getView().findViewById(R.id.ivOwlWingRight);
+        leftWing = getView().findViewById(R.id.ivOwlWingLeft);
+        owlBody = getView().findViewById(R.id.ivOwlBody);
         rootView = getView();
-        featherContainer = (FrameLayout) getView().findViewById(R.id.flContainer);
+        featherContainer = getView().findViewById(R.id.flContainer);
         tapCount = new AtomicInteger(0);
         final PointF rightEyeStart = new PointF();
         final PointF leftEyeStart = new PointF();
