@@ -388,35 +388,35 @@ public class ActivityFirst extends LifecycleStateActivity {
                     return;
                 }
                 statementView.appendInput(Translations.percentLabel);
-                CharSequence tag = statementView.getText();
-                if (tag.length() < 1) {
+                CharSequence statement = statementView.getText();
+                if (statement.length() < 1) {
                     updateResult(statementView.getText());
                     return;
                 }
                 String firstPart, res;
-                String fragment = tag.toString();
+                String statementText = statement.toString();
                 // Counts characters that are neither digits nor points. Fewer than two, as in
                 // "50%", means no operator in front of the percentage, so nothing is rewritten.
-                if (fragment.replaceAll("[0-9]", "").replace(".", "").trim().length() < 2) {
+                if (statementText.replaceAll("[0-9]", "").replace(".", "").trim().length() < 2) {
                     updateResult(statementView.getText());
                     return;
                 } else {
                     try {
                         int index = 0;
-                        char c = '+';
+                        char operator = '+';
                         // Find the operator in front of the percentage operand
-                        for (int i = tag.length() - 3; i >= 0; i--) {
-                            if (tag.charAt(i) == '/' || tag.charAt(i) == '/' || tag.charAt(i) == '*' || tag.charAt(i) == '+' || tag.charAt(i) == '-') {
+                        for (int i = statement.length() - 3; i >= 0; i--) {
+                            if (statement.charAt(i) == '/' || statement.charAt(i) == '/' || statement.charAt(i) == '*' || statement.charAt(i) == '+' || statement.charAt(i) == '-') {
                                 index = i + 1;
-                                c = tag.charAt(i);
+                                operator = statement.charAt(i);
                                 break;
                             }
                         }
                         // "a op b%" is evaluated as "(a) op ((a)*b/100)"
-                        firstPart = "(" + fragment.substring(0, index - 1) + ")";
+                        firstPart = "(" + statementText.substring(0, index - 1) + ")";
                         // For example, "200+10%" finds "+" at 3 and gives "(200)+((200)*10/100)",
                         // which is 220. The final character is dropped as the percent sign.
-                        res = firstPart + c + "(" + firstPart + "*" + fragment.substring(index, fragment.length() - 1) + "/100)";
+                        res = firstPart + operator + "(" + firstPart + "*" + statementText.substring(index, statementText.length() - 1) + "/100)";
                         // The rewritten expression only fills the result view, and the statement
                         // keeps the typed text.
                         updateResult(res);

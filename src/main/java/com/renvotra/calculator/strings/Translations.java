@@ -47,11 +47,11 @@ public class Translations {
     public static String logLabel = "log(";
     public static HashMap<String,HashMap<String,String>> translations = new HashMap<>();
     /**
-     * Returns the spoken word for key c in the language of l. An unknown language gives "Language
-     * not found", while an unknown key in a known language gives c itself. For example, (ENGLISH,
-     * "div") gives "divided by" and (ENGLISH, "xyz") gives "xyz".
+     * Returns the spoken word for key in the language of locale. An unknown language gives
+     * "Language not found", while an unknown key in a known language gives the key itself. For
+     * example, (ENGLISH, "div") gives "divided by" and (ENGLISH, "xyz") gives "xyz".
      */
-    public static String translate(Locale l, final String c){
+    public static String translate(Locale locale, final String key){
         // The tables are built once, on the first call that finds the map empty. Anything put into
         // this public map before that first call stops the built-in languages from being added.
         if (translations.size()==0){
@@ -193,8 +193,8 @@ public class Translations {
             translations.put(Locale.KOREAN.getLanguage(),ko);
         }
         // A missing language returns the fixed message rather than the key, unlike a missing key.
-        if(translations.get(l.getLanguage()) == null) return "Language not found";
-        else return translations.get(l.getLanguage()).get(c)!=null?translations.get(l.getLanguage()).get(c):c;
+        if(translations.get(locale.getLanguage()) == null) return "Language not found";
+        else return translations.get(locale.getLanguage()).get(key)!=null?translations.get(locale.getLanguage()).get(key):key;
     }
 
 }
